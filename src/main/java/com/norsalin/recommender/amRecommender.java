@@ -341,8 +341,7 @@ public class amRecommender extends amLRS
 	}
 
 	/**
-	 * rgItems must not be null. setResultCodes runs before the null check on r, so r must be
-	 * non-null when it is called. Entries that fail to parse come back as null elements rather
+	 * rgItems must not be null. Entries that fail to parse come back as null elements rather
 	 * than ending the call.
 	 */
 	public amAverageRating[] getAverageRatingForItemList(int[] rgItems)
@@ -359,9 +358,10 @@ public class amRecommender extends amLRS
 		LMRPCResponse r = makeRequest(getHandlerID(), METHOD_GET_AVERAGE_RATING_FOR_ITEM_LIST, m);
 		LMParamList rlResponse = null;
 			
-		
+		if (r == null)
+			return rgRet;
 		setResultCodes(r);
-		if (getLastError() != 0 || r == null || !(r.paramAt(0) instanceof LMParamArray))
+		if (getLastError() != 0 || !(r.paramAt(0) instanceof LMParamArray))
 			return rgRet;
 
 		rlResponse = (LMParamArray)r.arrayAt(0);

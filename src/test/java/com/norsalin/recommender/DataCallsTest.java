@@ -150,5 +150,7 @@ public class DataCallsTest extends StandInTest
 		assertNull(rec.getSQLFields("select 1", -1));
 		assertEquals(amLRS.ERROR_CONNECT_FAILED, rec.getLastError());
 		assertEquals("Connect failed : localhost:" + iPort, rec.getLastErrorMsg());
+		assertNull(rec.getAverageRatingForItemList(new int[] { 1, 2 }));
+		assertEquals(amLRS.ERROR_CONNECT_FAILED, rec.getLastError());
 	}
 }

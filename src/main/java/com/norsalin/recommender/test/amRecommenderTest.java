@@ -823,6 +823,8 @@ public class amRecommenderTest
 			if ( bPredictabilityNoConfidence.length == 3 )
 			{
 				displayPredictability(bPredictabilityNoConfidence);
+				checkPredictability(lrsEng, iUserList, bPredictabilityNoConfidence,
+						iMinConfidence, iMinRecommendations);
 			}
 			else
 			{
