@@ -1,3 +1,4 @@
+// Stand-in for the recommendation server (LRS), which cannot be had: see README.md.
 package com.norsalin.lmrpc;
 
 import java.io.DataOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the recommendation server (LRS), which cannot be had: see README.md.
 package com.norsalin.lrs;
 
 import com.norsalin.lmrpc.LMParamArray;
@@ -50,6 +51,12 @@ class LRSPredictor
 	private Vector ids(String strSQL) throws SQLException
 	{
 		return ids(m_db.prepareStatement(strSQL));
+	}
+
+	// The values of an int array as a Vector of Integers.
+	private static Vector vector(int[] rgValues)
+	{
+		return new Vector(Arrays.asList(Arrays.stream(rgValues).boxed().toArray()));
 	}
 
 	// Every user's ratings: user -> (item -> rating).
@@ -187,8 +194,8 @@ class LRSPredictor
 	// in none of the excluded.
 	private Vector inGenres(Vector vctPredictions, LMParamList included, LMParamList excluded) throws LRSServer.LRSException, SQLException
 	{
-		Vector vctIncluded = new Vector(Arrays.asList(Arrays.stream(LRSServer.ints(included)).boxed().toArray()));
-		Vector vctExcluded = new Vector(Arrays.asList(Arrays.stream(LRSServer.ints(excluded)).boxed().toArray()));
+		Vector vctIncluded = vector(LRSServer.ints(included));
+		Vector vctExcluded = vector(LRSServer.ints(excluded));
 		Vector vctKept = new Vector();
 		PreparedStatement ps = m_db.prepareStatement("SELECT genre_id FROM item_genre WHERE item_id = ?");
 		for (int i = 0; i < vctPredictions.size(); i++)
@@ -408,7 +415,7 @@ class LRSPredictor
 	// rated, the most rated first, each with its place and the fields asked for.
 	LMParamList getItemsToRate(LMRPCMessage r) throws LRSServer.LRSException, SQLException
 	{
-		Vector vctUsers = new Vector(Arrays.asList(Arrays.stream(LRSServer.ints(LRSServer.listArg(r, 0))).boxed().toArray()));
+		Vector vctUsers = vector(LRSServer.ints(LRSServer.listArg(r, 0)));
 		if (LRSServer.intArg(r, 1) != 0)
 			vctUsers.addElement(Integer.valueOf(LRSServer.intArg(r, 1)));
 		Hashtable ratings = ratings();
@@ -537,7 +544,7 @@ class LRSPredictor
 			return inGenres(vctPredictions, genres, new LMParamList());
 		}
 		else if (strName.equals("item"))
-			vctItems = new Vector(Arrays.asList(Arrays.stream(numbers(inParentheses(strTerm))).boxed().toArray()));
+			vctItems = vector(numbers(inParentheses(strTerm)));
 		else if (strName.equals("where"))
 			vctItems = ids("SELECT item_id FROM item_data WHERE " + quoted(strTerm));
 		else if (strName.equals("sql"))
@@ -584,11 +591,10 @@ class LRSPredictor
 				int[] rgPrediction = (int[])vctPredictions.elementAt(j);
 				Object[] rgValues = { Integer.valueOf(rgUsers[i]), Integer.valueOf(rgPrediction[0]),
 					Integer.valueOf(rgPrediction[1]), Integer.valueOf(rgPrediction[2]) };
-				int iKnown;
 				LMParamStruct row = new LMParamStruct();
 				for (int k = 0; k < rgColumns.length; k++)
 				{
-					iKnown = Arrays.asList("user_id", "item_id", "prediction", "confidence").indexOf(rgColumns[k]);
+					int iKnown = Arrays.asList("user_id", "item_id", "prediction", "confidence").indexOf(rgColumns[k]);
 					if (iKnown >= 0)
 						row.addElement(rgValues[iKnown]);
 					else

@@ -126,9 +126,8 @@ public class PredictionCallsTest extends StandInTest
 			assertTrue(rgRatings[i - 1].getItemID() < rgRatings[i].getItemID());
 		assertEquals(6, ((Integer)ratingsOf(9).get(Integer.valueOf(3))).intValue());
 
-		amRow[] rgMentors = m_rec.getFields("user_mentor", "user_id=5", new String[] { "mentor_user_id" }, -1);
 		m_rec.getItemPrediction(5, 1);
-		rgMentors = m_rec.getFields("user_mentor", "user_id=5", new String[] { "mentor_user_id" }, -1);
+		amRow[] rgMentors = m_rec.getFields("user_mentor", "user_id=5", new String[] { "mentor_user_id" }, -1);
 		double dBefore = m_rec.getAverageRatingForItemList(new int[] { 1 })[0].getAverageRating();
 		for (int i = 0; i < rgMentors.length; i++)
 			m_rec.addRatings(((Integer)rgMentors[i].getField(0)).intValue(), new amRating[] { new amRating(1, 7) });
