@@ -185,8 +185,8 @@ class LRSPredictor
 	{
 		vctPredictions.sort((a, b) ->
 		{
-			int iOrder = ((int[])b)[1] - ((int[])a)[1];
-			return (bBest ? iOrder : -iOrder) != 0 ? (bBest ? iOrder : -iOrder) : ((int[])a)[0] - ((int[])b)[0];
+			int iOrder = bBest ? ((int[])b)[1] - ((int[])a)[1] : ((int[])a)[1] - ((int[])b)[1];
+			return iOrder != 0 ? iOrder : ((int[])a)[0] - ((int[])b)[0];
 		});
 	}
 
@@ -390,19 +390,20 @@ class LRSPredictor
 		int iPredictable = 0;
 		for (int i = 0; i < rgUsers.length; i++)
 		{
-			int iCount = 0;
+			boolean bPredictable = false;
 			try
 			{
 				Vector vctPredictions = predictions(rgUsers[i], false);
+				int iCount = 0;
 				for (int j = 0; j < vctPredictions.size(); j++)
 					if (((int[])vctPredictions.elementAt(j))[2] >= iMinConfidence)
 						iCount++;
+				bPredictable = iCount >= iMinCount;
 			}
 			catch (LRSServer.LRSException e)
 			{
-				iCount = -1;
+				// an unknown user is not predictable
 			}
-			boolean bPredictable = iCount >= 0 && iCount >= iMinCount;
 			iPredictable += bPredictable ? 1 : 0;
 			rgFlags.addParam(new LMParamByte((byte)(bPredictable ? 1 : 0)));
 		}
@@ -628,11 +629,12 @@ class LRSPredictor
 		PreparedStatement ps = m_db.prepareStatement("SELECT " + String.join(", ", rgColumns) + " FROM " + strTable +
 			" WHERE user_id = ? ORDER BY " + (bByItem ? "item_id" : strValue + " DESC, item_id"));
 		int[] rgUsers = users(query);
+		int iCount = count(query);
 		LMParamArray rgRows = new LMParamArray();
 		for (int i = 0; i < rgUsers.length; i++)
 		{
 			ps.setInt(1, rgUsers[i]);
-			LMParamArray rgUserRows = LRSData.rows(ps.executeQuery(), count(query));
+			LMParamArray rgUserRows = LRSData.rows(ps.executeQuery(), iCount);
 			for (int j = 0; j < rgUserRows.getSize(); j++)
 				rgRows.addParam(rgUserRows.paramAt(j));
 		}
