@@ -3,6 +3,7 @@ package com.norsalin.lmrpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.norsalin.recommender.amDBDate;
 import com.norsalin.recommender.amRating;
 
 import java.io.ByteArrayInputStream;
@@ -37,6 +38,7 @@ public class LMRPCStreamTest
 		params.addParam(rgInts);
 		params.addParam(new amRating(7, 3));
 		params.addParam(props);
+		params.addParam(new amDBDate(1999, 12, 31));
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new LMRPCOutputStream(out).writeMessage(new LMRPCRequest(1, 65, params));
@@ -45,7 +47,7 @@ public class LMRPCStreamTest
 		assertTrue(msg instanceof LMRPCRequest);
 		assertEquals("1", msg.getHeader("handler").trim());
 		assertEquals("65", msg.getHeader("method").trim());
-		assertEquals(7, msg.getParamCount());
+		assertEquals(8, msg.getParamCount());
 		assertEquals(300, msg.paramAt(0));
 		assertEquals(1.5, msg.paramAt(1));
 		assertEquals("Star Trek", msg.paramAt(2));
@@ -60,6 +62,10 @@ public class LMRPCStreamTest
 		LMParamStruct pair = msg.arrayAt(6).structAt(0);
 		assertEquals("users", pair.paramAt(0));
 		assertEquals("1, 2", pair.paramAt(1));
+		amDBDate date = (amDBDate) msg.paramAt(7);
+		assertEquals(1999, date.getYear() + 1900);
+		assertEquals(12, date.getMonth());
+		assertEquals(31, date.getDay());
 	}
 
 	@Test
