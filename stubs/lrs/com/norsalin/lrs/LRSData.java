@@ -347,15 +347,31 @@ class LRSData
 	}
 
 	/**
-	 * Stores a rating, replacing the user's earlier rating of the item.
+	 * Stores a rating, replacing the user's earlier rating of the item; a rating below 1 removes
+	 * it. The item's rating counts and the user's num_item are then worked out again.
 	 */
 	void storeRating(int iUser, int iItem, int iRating) throws SQLException
 	{
-		PreparedStatement ps = m_db.prepareStatement("MERGE INTO " + getRatingSource() +
-			" (user_id, item_id, rating) KEY (user_id, item_id) VALUES (?, ?, ?)");
+		PreparedStatement ps = m_db.prepareStatement(iRating < 1
+			? "DELETE FROM " + getRatingSource() + " WHERE user_id = ? AND item_id = ?"
+			: "MERGE INTO " + getRatingSource() + " (user_id, item_id, rating) KEY (user_id, item_id) VALUES (?, ?, ?)");
 		ps.setInt(1, iUser);
 		ps.setInt(2, iItem);
-		ps.setInt(3, iRating);
+		if (iRating >= 1)
+			ps.setInt(3, iRating);
+		ps.executeUpdate();
+		ps.close();
+		ps = m_db.prepareStatement("UPDATE item_data SET (num_rtg, total_rtg, total_square_rtg) = (SELECT COUNT(*), " +
+			"COALESCE(SUM(rating), 0), COALESCE(SUM(rating * rating), 0) FROM " + getRatingSource() +
+			" WHERE item_id = ?) WHERE item_id = ?");
+		ps.setInt(1, iItem);
+		ps.setInt(2, iItem);
+		ps.executeUpdate();
+		ps.close();
+		ps = m_db.prepareStatement("UPDATE user_data SET num_item = (SELECT COUNT(*) FROM " + getRatingSource() +
+			" WHERE user_id = ?) WHERE user_id = ?");
+		ps.setInt(1, iUser);
+		ps.setInt(2, iUser);
 		ps.executeUpdate();
 		ps.close();
 	}

@@ -187,6 +187,10 @@ public class LRSServer implements Runnable
 		{
 			return failure(LMRPCTypes.ERROR_SERVER_ERROR, e.getMessage());
 		}
+		catch (RuntimeException e)
+		{
+			return failure(LMRPCTypes.ERROR_BAD_ARGUMENT, e.toString());
+		}
 	}
 
 	private static LRSResponse failure(int iError, String strMessage)

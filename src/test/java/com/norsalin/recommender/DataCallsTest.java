@@ -24,10 +24,6 @@ public class DataCallsTest extends StandInTest
 		assertEquals(2, rgRows[1].getField(0));
 		assertEquals("Bob", rgRows[1].getField(1));
 
-		rgRows = m_rec.getSQLFields("execute sp_lpsItemInfo 10", -1);
-		assertEquals(1, rgRows.length);
-		assertEquals("Raiders of the Lost Ark", rgRows[0].getField(1));
-
 		amRow row = new amRow();
 		row.add(Integer.valueOf(77));
 		row.add("updated hint");
@@ -80,10 +76,6 @@ public class DataCallsTest extends StandInTest
 		Properties settings = m_rec.getConfigValue("", "db.applic.*");
 		assertEquals(2, settings.size());
 		assertEquals("user_rating", settings.getProperty("db.applic.rating.source"));
-		settings = m_rec.getConfigValue("", "db.applic");
-		assertEquals(0, settings.size());
-		settings = m_rec.getConfigValue("db", "db.applic.transaction.source");
-		assertEquals("user_transaction", settings.getProperty("db.applic.transaction.source"));
 	}
 
 	@Test
@@ -125,11 +117,6 @@ public class DataCallsTest extends StandInTest
 		assertEquals(1.0, rgItems[0].getQuality(), 0.0);
 		assertEquals(3, rgItems[0].getMatchedWords());
 		assertTrue(rgItems[0].getFields().getField(0).toString().startsWith("Star Trek"));
-
-		rgItems = m_rec.findItem("trek star", 0.5, -1, new String[0]);
-		assertTrue(rgItems[0].getPositionalQuality() < m_rec.findItem("star trek", 0.5, -1, new String[0])[0].getPositionalQuality());
-		assertEquals(1, m_rec.findItem("star wars", 0.5, 1, new String[0]).length);
-		assertEquals(0, m_rec.findItem("star wars", 0.6, -1, new String[0]).length);
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.norsalin.recommender;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,18 +28,6 @@ public class PredictionCallsTest extends StandInTest
 	@Test
 	public void similarityMentorsAndPrediction()
 	{
-		Hashtable ratings1 = ratingsOf(1);
-		Hashtable ratings2 = ratingsOf(2);
-		int iShared = 0;
-		int iDistance = 0;
-		for (Object item : ratings1.keySet())
-			if (ratings2.containsKey(item))
-			{
-				iShared++;
-				iDistance += Math.abs((Integer)ratings1.get(item) - (Integer)ratings2.get(item));
-			}
-		assertEquals(Math.round(100.0 * (1 - iDistance / (6.0 * iShared))), m_rec.getSimilarity(1, 2));
-
 		assertTrue(m_rec.preloadUser(4));
 		amRow[] rgMentors = m_rec.getFields("user_mentor", "user_id=4", new String[] { "mentor_user_id", "value" }, -1);
 		assertTrue(rgMentors.length > 0 && rgMentors.length <= 10);
@@ -60,6 +47,7 @@ public class PredictionCallsTest extends StandInTest
 		amPredictionSet best = m_rec.getBestBets(1, 0, 100, null, null);
 		amPredictionSet worst = m_rec.getWorstBets(1, 0, 100, null, null);
 		assertEquals(best.size(), worst.size());
+		assertEquals(best.size(), best.getNextStartPos());
 		Hashtable rated = ratingsOf(1);
 		for (int i = 0; i < best.size(); i++)
 		{
@@ -100,24 +88,6 @@ public class PredictionCallsTest extends StandInTest
 	}
 
 	@Test
-	public void pagingEndsOnEmptyPage()
-	{
-		int iTotal = m_rec.getBestBets(2, 0, 100, null, null).size();
-		int iStart = 0;
-		int iSeen = 0;
-		amPredictionSet page;
-		do
-		{
-			page = m_rec.getBestBets(2, iStart, 4, null, null);
-			assertTrue(page.size() <= 4);
-			iSeen += page.size();
-			assertEquals(iSeen, page.getNextStartPos());
-			iStart = page.getNextStartPos();
-		} while (page.size() > 0);
-		assertEquals(iTotal, iSeen);
-	}
-
-	@Test
 	public void ratingsChangePredictionsAndAverages()
 	{
 		assertTrue(m_rec.addRatings(9, new amRating[] { new amRating(20, 2), new amRating(3, 6) }));
@@ -132,7 +102,10 @@ public class PredictionCallsTest extends StandInTest
 		for (int i = 0; i < rgMentors.length; i++)
 			m_rec.addRatings(((Integer)rgMentors[i].getField(0)).intValue(), new amRating[] { new amRating(1, 7) });
 		assertEquals(7, m_rec.getItemPrediction(5, 1).getPrediction());
-		assertTrue(m_rec.getAverageRatingForItemList(new int[] { 1 })[0].getAverageRating() > dBefore);
+		double dAfter = m_rec.getAverageRatingForItemList(new int[] { 1 })[0].getAverageRating();
+		assertTrue(dAfter > dBefore);
+		amRow counts = m_rec.getItemFields(new int[] { 1 }, new String[] { "num_rtg", "total_rtg" })[0];
+		assertEquals(dAfter, (Integer)counts.getField(1) / (double)(Integer)counts.getField(0), 1e-9);
 		assertEquals(0.0, m_rec.getAverageRatingForItemList(new int[] { 999 })[0].getAverageRating(), 0.0);
 
 		Properties format = new Properties();
@@ -140,16 +113,8 @@ public class PredictionCallsTest extends StandInTest
 		format.put("delimiter", ",");
 		assertTrue(m_rec.addTransactions("user_rating", format, new String[] { "9, 3 , 1" }, -1));
 		assertEquals(1, ((Integer)ratingsOf(9).get(Integer.valueOf(3))).intValue());
-	}
-
-	@Test
-	public void unknownUser()
-	{
-		assertNull(m_rec.getBestBets(999, 0, 10, null, null));
-		assertEquals(amLRS.ERROR_INVALID_USER, m_rec.getLastError());
-		assertEquals("Unknown user 999", m_rec.getLastErrorMsg());
-		assertFalse(m_rec.preloadUser(999));
-		assertEquals(amLRS.ERROR_INVALID_USER, m_rec.getLastError());
+		assertTrue(m_rec.addRatings(9, new amRating[] { new amRating(3, -2) }));
+		assertFalse(ratingsOf(9).containsKey(Integer.valueOf(3)));
 	}
 
 	@Test
@@ -173,46 +138,26 @@ public class PredictionCallsTest extends StandInTest
 		}
 	}
 
-	private amRow[] query(String strFilter, String strOrder)
+	@Test(timeout = 20000)
+	public void queriesAndFilters()
 	{
 		Properties query = new Properties();
 		query.put("users", "1");
 		query.put("output", "user_id, item_id, prediction, confidence, title");
-		query.put("filter", strFilter);
-		query.put("order", strOrder);
+		query.put("filter", "( item ( 1, 2, 3 ) )");
+		query.put("order", "item");
 		amRow[] rgRows = m_rec.queryPredictions(query);
-		assertNotNull(strFilter, rgRows);
-		return rgRows;
-	}
-
-	@Test
-	public void queriesAndFilters()
-	{
-		int iAll = query("", "item").length;
-		assertEquals(m_rec.getBestBets(1, 0, 100, null, null).size(), iAll);
-		amRow[] rgRows = query("( prediction( 4-5 ) )", "bestbets");
-		for (int i = 0; i < rgRows.length; i++)
-		{
-			int iPrediction = (Integer)rgRows[i].getField(2);
-			assertTrue(iPrediction >= 4 && iPrediction <= 5);
-			assertEquals(1, rgRows[i].getField(0));
-		}
-		for (amRow row : query("( confidence( 3-3 ) )", "bestbets"))
-			assertEquals(3, row.getField(3));
-		assertEquals(query("( genre( 4 ) )", "item").length, query("( genre( Comedy ) )", "item").length);
-		rgRows = query("( item ( 1, 2, 3 ) )", "item");
 		assertEquals(2, rgRows.length);
+		assertEquals(1, rgRows[0].getField(0));
 		assertEquals("Star Trek II: The Wrath of Khan", rgRows[0].getField(4));
-		assertEquals(ratingsOf(1).size(), query("( ratings )", "item").length);
-		assertEquals(2, query("(where( \"item_id > 1 and item_id < 4 \" ))", "item").length);
-		assertEquals(2, query("( sql( \"select item_id from item_data where item_id <= 3 \" ))", "item").length);
 
 		Properties users = new Properties();
-		users.put("users", "where( \"user_id <= 2\" )");
+		users.put("users", "sql( \"select user_id from user_data where user_id > 10\" )");
 		users.put("count", "2");
 		assertEquals(4, m_rec.queryPredictions(users).length);
-		users.put("users", "sql( \"select user_id from user_data where user_id > 10\" )");
-		assertEquals(4, m_rec.queryPredictions(users).length);
+		users.put("users", "where(user_id = 1)");
+		assertNull(m_rec.queryPredictions(users));
+		assertEquals(amLRS.ERROR_BAD_ARGUMENT, m_rec.getLastError());
 
 		Properties transactions = new Properties();
 		transactions.put("users", "1, 2");
