@@ -46,7 +46,8 @@ public class LMParamCustom  implements ILMParamType
 	 */
 	public int getDataLength()
 	{
-		return m_data.length;
+		// empty or null data is kept as null
+		return (m_data == null) ? 0 : m_data.length;
 	}
 	
 	/**

@@ -541,9 +541,9 @@ public class LMRPCInputStream implements ILMRPCInput
 
             date = new amDBDate(iYear, iMonth, iDay);
         }
-        catch( NumberFormatException nfe )
+        catch( NumberFormatException | IndexOutOfBoundsException nfe )
         {
-            date = new amDBDate(1970, 0, 1);
+            date = new amDBDate(1970, 1, 1);
         }
         
         return date;
@@ -570,7 +570,7 @@ public class LMRPCInputStream implements ILMRPCInput
 
             time = new amDBTime(iHours, iMinutes, iSeconds);
         }
-        catch( NumberFormatException nfe )
+        catch( NumberFormatException | IndexOutOfBoundsException nfe )
         {
             time = new amDBTime(0, 0, 0);
         }
@@ -605,7 +605,7 @@ public class LMRPCInputStream implements ILMRPCInput
 
             datetime = new amDBDateTime(iYear, iMonth, iDay, iHours, iMinutes, iSeconds, iMilliseconds);
         }
-        catch( NumberFormatException nfe )
+        catch( NumberFormatException | IndexOutOfBoundsException nfe )
         {
             datetime = new amDBDateTime(1970, 0, 1, 0, 0, 0, 0L);
         }

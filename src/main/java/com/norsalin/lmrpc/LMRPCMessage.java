@@ -478,9 +478,9 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 			} else if (paramObj instanceof Date) {
 				Date dKenoDate = (Date) paramObj;
 				amDBDateTime amDate = new amDBDateTime(
-					dKenoDate.getYear(),
+					dKenoDate.getYear() + 1900,
 					dKenoDate.getMonth(),
-					dKenoDate.getDay(),
+					dKenoDate.getDate(),
 					dKenoDate.getHours(),
 					dKenoDate.getMinutes(),
 					dKenoDate.getSeconds(),
@@ -552,7 +552,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 
 	/**
 	 * Each field gets a leading zero below 10, and ",0" always follows, e.g. 9:05:30 gives
-	 * "09:05:30,0". It uses tag 'H', the same tag as writeDateTime.
+	 * "09:05:30,0". It uses tag 'H'; writeDateTime uses 'T'.
 	 */
 	public void writeTime(
 		DataOutputStream dataOut,
@@ -602,8 +602,8 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		 if (DateTime.getMonth() > 9)  Date = Date + DateTime.getMonth();
 		 else   Date = Date + "0" +DateTime.getMonth();
 		 Date = Date+ "-";
-		 if (DateTime.getDay() > 9)  Date = Date + DateTime.getDay();
-		 else   Date = Date + "0" +DateTime.getDay();
+		 if (DateTime.getDate() > 9)  Date = Date + DateTime.getDate();
+		 else   Date = Date + "0" +DateTime.getDate();
 		 Date = Date +"T";
 		 if (DateTime.getHours() < 10)  Date = Date + "0"+ DateTime.getHours();
 		 else  Date = Date + DateTime.getHours();
@@ -616,7 +616,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		 Date = Date +",0";
 		 byte[] data = Date.getBytes(); 
 		 int nStringLength = data.length;
-		 byteData[0] = (byte) 'H';
+		 byteData[0] = (byte) 'T';
 		 byteData[1] = 0;
 		 int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		 int nSizeByte2 = (nStringLength >> 16) & 0xFF;

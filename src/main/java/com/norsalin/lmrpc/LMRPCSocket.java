@@ -233,8 +233,9 @@ public class LMRPCSocket implements Runnable
 	 */
 	public void sendMessage(LMRPCMessage msg) throws IOException 
 	{
-		// This throws a NullPointerException if the connection never opened, because
-		// m_outputStream stays null then.
+		// A connection that never opened has no output stream.
+		if( m_outputStream == null )
+			throw new IOException( "Not connected" );
 		m_outputStream.writeMessage(msg);
 	}
 
@@ -421,7 +422,7 @@ public class LMRPCSocket implements Runnable
 	}
 
 	/**
-	 * Releases the specified socket (if we can).
+	 * Releases the specified socket to the pool if it can be used again, or else closes it.
 	 * 
 	 * @param socket
 	 *            The connection to release.
@@ -441,6 +442,10 @@ public class LMRPCSocket implements Runnable
 				Vector vctFreeList = getActiveConnections( strHost, iPort );
 				vctFreeList.addElement( socket );
 			}
+		}
+		else if( socket != null )
+		{
+			socket.stop();
 		}
 	}
 	

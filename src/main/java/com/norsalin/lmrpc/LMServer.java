@@ -186,7 +186,7 @@ public class LMServer
 	 */
 	protected boolean makeBooleanRequest( int iGroup, int iAction, LMParamList params )
 	{
-		LMRPCMessage response = null;
+		LMRPCResponse response = null;
 		Object param = null;
 		Integer integer = null;
 		boolean boolResult = false;
@@ -197,6 +197,13 @@ public class LMServer
 		{
 			// error set by makeRequest()
 			
+			return false;
+		}
+		
+		// a reply that reports an error or a busy server gives false, its codes kept
+		setResultCodes( response );
+		if( (getLastStatus() != STATUS_SUCCESS) || (getLastError() != ERROR_SUCCESS) )
+		{
 			return false;
 		}
 			
@@ -286,6 +293,7 @@ public class LMServer
 				{
 					//eof Exception
 					//Although the Socket is open, in unable to send/receive
+					socket.stop();
 					setLastStatus( STATUS_SUCCESS );
 					setLastError( ERROR_CONNECT_FAILED );
 					setLastErrorMsg( "EOFException on request" );
@@ -294,6 +302,7 @@ public class LMServer
 				}
 				catch( IOException ie )
 				{
+					socket.stop();
 					setLastStatus( STATUS_SUCCESS );
 					setLastError( ERROR_CONNECT_FAILED );
 					setLastErrorMsg( "IOException on request" );
@@ -301,8 +310,17 @@ public class LMServer
 					return null;
 				}
 				
-				// A non-null response is assumed here; sendRequest returns null for a non-response
-				// message, which would throw a NullPointerException at this point.
+				// sendRequest returns null when the reply is not a response
+				if( response == null )
+				{
+					socket.stop();
+					setLastStatus( STATUS_SUCCESS );
+					setLastError( ERROR_BAD_ARGUMENT );
+					setLastErrorMsg( ERROR_BAD_ARGUMENT_MSG );
+					
+					return null;
+				}
+				
 				if( (response.getStatus() == STATUS_SUCCESS) &&
 					(response.getError() == ERROR_SUCCESS) )
 				{
@@ -310,6 +328,11 @@ public class LMServer
 					// it can be fetched again
 					
 					LMRPCSocket.releaseConnection( socket );
+				}
+				else
+				{
+					// a connection whose reply reported a failure is closed, not pooled
+					socket.stop();
 				}
 				
 				// Success here means only that the transport worked; the reply's own status and

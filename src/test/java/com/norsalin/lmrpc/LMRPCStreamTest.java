@@ -8,6 +8,7 @@ import com.norsalin.recommender.amRating;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Date;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -39,6 +40,8 @@ public class LMRPCStreamTest
 		params.addParam(new amRating(7, 3));
 		params.addParam(props);
 		params.addParam(new amDBDate(1999, 12, 31));
+		Date when = new Date(126, 11, 13, 10, 20, 30);
+		params.addParam(when);
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new LMRPCOutputStream(out).writeMessage(new LMRPCRequest(1, 65, params));
@@ -47,7 +50,7 @@ public class LMRPCStreamTest
 		assertTrue(msg instanceof LMRPCRequest);
 		assertEquals("1", msg.getHeader("handler").trim());
 		assertEquals("65", msg.getHeader("method").trim());
-		assertEquals(8, msg.getParamCount());
+		assertEquals(9, msg.getParamCount());
 		assertEquals(300, msg.paramAt(0));
 		assertEquals(1.5, msg.paramAt(1));
 		assertEquals("Star Trek", msg.paramAt(2));
@@ -66,6 +69,15 @@ public class LMRPCStreamTest
 		assertEquals(1999, date.getYear() + 1900);
 		assertEquals(12, date.getMonth());
 		assertEquals(31, date.getDay());
+		assertEquals(when, msg.paramAt(8));
+	}
+
+	@Test
+	public void shortDateTextReadsAsFallback() throws Exception
+	{
+		byte[] rgMessage = "LM/1.0\n\n(M\0\0\0\0\0)".getBytes();
+		LMRPCMessage msg = new LMRPCInputStream(new ByteArrayInputStream(rgMessage)).readMessage();
+		assertEquals(70, ((amDBDate) msg.paramAt(0)).getYear());
 	}
 
 	@Test

@@ -1,11 +1,15 @@
 package com.norsalin.lmrpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.norsalin.recommender.StandInTest;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -64,5 +68,39 @@ public class TransportEntriesTest extends StandInTest
 		assertEquals(LMServer.STATUS_ERROR, server.getLastStatus());
 		assertEquals(LMServer.ERROR_SERVER_ERROR, server.getLastError());
 		assertTrue(server.getLastErrorMsg().contains("MISSING_TABLE"));
+	}
+
+	@Test
+	public void sendOnFailedConnectIsAnIOError() throws Exception
+	{
+		ServerSocket listener = new ServerSocket(0);
+		int iPort = listener.getLocalPort();
+		listener.close();
+		LMRPCSocket socket = LMRPCSocket.getConnection("localhost", iPort);
+		assertThrows(IOException.class, () -> socket.sendRequest(new LMRPCRequest(1, 65, sql("select 1"))));
+	}
+
+	@Test
+	public void serverClosesConnectionsItCannotReuse() throws Exception
+	{
+		ReplyPeer peer = new ReplyPeer(ReplyPeer.NOT_A_RESPONSE);
+		SQLServer server = new SQLServer(peer.getPort());
+		assertNull(server.makeRequest(1, 65, sql("select 1")));
+		assertEquals(LMServer.ERROR_BAD_ARGUMENT, server.getLastError());
+		assertTrue(peer.clientClosed());
+
+		// a reply without keep-alive, an error reply and an ended stream
+		String[] rgReplies = { ReplyPeer.NOT_KEPT_ALIVE, ReplyPeer.SERVER_ERROR, "" };
+		for (int i = 0; i < rgReplies.length; i++)
+		{
+			peer = new ReplyPeer(rgReplies[i]);
+			new SQLServer(peer.getPort()).makeRequest(1, 65, sql("select 1"));
+			assertTrue(rgReplies[i], peer.clientClosed());
+		}
+
+		peer = new ReplyPeer(ReplyPeer.BUSY_TRUE);
+		server = new SQLServer(peer.getPort());
+		assertFalse(server.makeBooleanRequest(1, 65, sql("select 1")));
+		assertEquals(LMServer.STATUS_BUSY, server.getLastStatus());
 	}
 }
