@@ -1,7 +1,6 @@
 package com.norsalin.recommender;
 
 import com.norsalin.lmrpc.LMParamList;
-import com.norsalin.lmrpc.LMRPCMessage;
 import com.norsalin.lmrpc.LMRPCRequest;
 import com.norsalin.lmrpc.LMRPCResponse;
 import com.norsalin.lmrpc.LMRPCSocket;
@@ -202,11 +201,15 @@ public class amLRS
 	 */
 	protected boolean makeBooleanRequest(int iService, int iRequest,LMParamList lpl )
 	{
-		LMRPCMessage	lrm;
+		LMRPCResponse	lrm;
 
 		// makeRequest has already recorded the error when it returns null, so that state is left
 		// as is.
 		if ((lrm = makeRequest(iService, iRequest, lpl)) == null)
+			return false;
+		// A reply that reports an error or a busy server gives false, its codes kept.
+		setResultCodes(lrm);
+		if (getLastStatus() != STATUS_SUCCESS || getLastError() != ERROR_SUCCESS)
 			return false;
 		// Local reply checks keep the status at success and report the fault only through the
 		// error code and message.
@@ -282,6 +285,7 @@ public class amLRS
 		}
 		catch (EOFException e)
 		{
+			connection.stop();
 			setLastStatus(STATUS_SUCCESS);
 			setLastError(ERROR_CONNECT_FAILED);
 			setLastErrorMsg("EOFException on request");
@@ -289,18 +293,32 @@ public class amLRS
 		}
 		catch (IOException e)
 		{
+			connection.stop();
 			setLastStatus(STATUS_SUCCESS);
 			setLastError(ERROR_CONNECT_FAILED);
 			setLastErrorMsg("IOException on request");
+			return null;
+		}
+		// sendRequest returns null when the reply is not a response
+		if (response == null)
+		{
+			connection.stop();
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
+			setLastErrorMsg(ERROR_BAD_ARGUMENT_MSG);
 			return null;
 		}
 		// Only a connection that completed cleanly goes back to the pool
 		if (response.getStatus() == STATUS_SUCCESS &&
 			response.getError() == ERROR_SUCCESS)
 		{
-			// A connection whose reply reported a non-success status or error is not released back
-			// to the pool.
 			LMRPCSocket.releaseConnection(connection);
+		}
+		else
+		{
+			// A connection whose reply reported a non-success status or error is closed, not
+			// released back to the pool.
+			connection.stop();
 		}
 
 		// Success here means only that a reply came back; the reply's own status and error are not

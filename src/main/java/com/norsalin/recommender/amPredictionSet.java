@@ -70,13 +70,12 @@ public class amPredictionSet extends amSet
 	////////////////////////////////////////////////////
 
 	// Copy the set into a new array.
-	amFieldValues[] toArray()
+	amPrediction[] toArray()
 	{
-		// The array is sized to size() before copying, so copyInto cannot run out of room; the
-		// elements must be storable as amFieldValues or the copy throws ArrayStoreException.
-		amFieldValues[]	aFields = new amFieldValues[size()];
+		// The array is sized to size() before copying, so copyInto cannot run out of room.
+		amPrediction[]	aPredictions = new amPrediction[size()];
 
-		super.copyInto(aFields);
-		return aFields;
+		super.copyInto(aPredictions);
+		return aPredictions;
 	}
 };

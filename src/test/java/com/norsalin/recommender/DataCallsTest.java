@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.norsalin.lmrpc.ReplyPeer;
+
 import java.net.ServerSocket;
 import java.util.Properties;
 
@@ -139,5 +141,26 @@ public class DataCallsTest extends StandInTest
 		assertEquals("Connect failed : localhost:" + iPort, rec.getLastErrorMsg());
 		assertNull(rec.getAverageRatingForItemList(new int[] { 1, 2 }));
 		assertEquals(amLRS.ERROR_CONNECT_FAILED, rec.getLastError());
+	}
+
+	@Test
+	public void failedRepliesCloseTheirConnections() throws Exception
+	{
+		// a reply that is not a response, an error reply and an ended stream
+		String[] rgReplies = { ReplyPeer.NOT_A_RESPONSE, ReplyPeer.SERVER_ERROR, "" };
+		int[] rgErrors = { amLRS.ERROR_BAD_ARGUMENT, amLRS.ERROR_SERVER_ERROR, amLRS.ERROR_CONNECT_FAILED };
+		for (int i = 0; i < rgReplies.length; i++)
+		{
+			ReplyPeer peer = new ReplyPeer(rgReplies[i]);
+			amRecommender rec = new amRecommender(1, "localhost", peer.getPort());
+			assertNull(rec.getSQLFields("select 1", -1));
+			assertEquals(rgErrors[i], rec.getLastError());
+			assertTrue(rgReplies[i], peer.clientClosed());
+		}
+
+		ReplyPeer peer = new ReplyPeer(ReplyPeer.BUSY_TRUE);
+		amRecommender rec = new amRecommender(1, "localhost", peer.getPort());
+		assertFalse(rec.makeBooleanRequest(1, 65, null));
+		assertEquals(amLRS.STATUS_BUSY, rec.getLastStatus());
 	}
 }

@@ -69,6 +69,7 @@ public class PredictionCallsTest extends StandInTest
 			rgItems[i] = comedies.get(i).getItemID();
 		java.util.Arrays.sort(rgItems);
 		assertArrayEquals(new int[] { 3, 14, 18 }, rgItems);
+		assertEquals(comedies.get(2), comedies.toArray()[2]);
 
 		amPredictionSet group = m_rec.getBestBetsForUserList(new int[] { 1, 2 }, 0, 100, null, null);
 		Hashtable rated2 = ratingsOf(2);
