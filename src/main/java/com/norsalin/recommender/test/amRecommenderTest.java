@@ -403,7 +403,8 @@ public class amRecommenderTest
 			displayPredictions( predictions );
 			
 			// pick an item to display predictions for from among all returned items
-			predictItem = predictions.get(0).getItemID();
+			if (predictions.size() > 0)
+				predictItem = predictions.get(0).getItemID();
 		}
 		else
 		{
@@ -521,7 +522,8 @@ public class amRecommenderTest
 			displayPredictions( predictions );
 			
 			// pick an item to display predictions for from among all returned items
-			predictItem = predictions.get(0).getItemID();
+			if (predictions.size() > 0)
+				predictItem = predictions.get(0).getItemID();
 		}
 
 		else

@@ -3,6 +3,7 @@ package com.norsalin.recommender.test;
 import com.norsalin.recommender.amRecommender;
 import com.norsalin.recommender.amRow;
 
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
 
@@ -358,7 +359,8 @@ public class apitest
 				}
 				else
 				{
-					g_lUsers = new int [MAX_USERS];
+					// A later list adds to the earlier one.
+					g_lUsers = Arrays.copyOf( g_lUsers, MAX_USERS );
 
 					// Collects values until the next option flag or the end of the arguments.
 					// Values past MAX_USERS are skipped but still consumed, and a value such as
@@ -397,9 +399,9 @@ public class apitest
 				}
 				else
 				{
-					// A second "-items" reallocates the array while g_lNumItems keeps its count,
-					// so later values land after the earlier slots, which are now zero.
-					g_lItems = new int [MAX_ITEMS];
+					// A second "-items" adds to the earlier values, and the array is cut to the
+					// values given.
+					g_lItems = Arrays.copyOf( g_lItems, MAX_ITEMS );
 					
 					while(i < args.length && !args [i].startsWith("-"))
 					{
@@ -420,6 +422,7 @@ public class apitest
 				
 					// Same step back as for users, so the next option is not skipped.
 					i--;
+					g_lItems = Arrays.copyOf( g_lItems, g_lNumItems );
 				}
 			}
 		}
@@ -579,7 +582,7 @@ public class apitest
 					System.out.println("User : " + user_id + " predictable =" + status );
 					break;
 				case 13:
-					strSQL = "select * from " + g_tblNames[0] + " where user_id = " + user_id;
+					strSQL = "select * from " + g_tblNames[0] + " where " + g_fldNames[0] + " = " + user_id;
 					System.out.println ("getSQLFields : ");
 					data   = recommender.getSQLFields(strSQL, -1);
 					if ( (status = dbapi.doGetSQLFields(strSQL, -1 )) == true )

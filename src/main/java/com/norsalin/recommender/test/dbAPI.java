@@ -128,7 +128,8 @@ public class dbAPI
 			 set[0].getSize() < 1 )
 			return true;
 
-		int num = getIntValue( set[0].get(0) );
+		Object objOriginal = set[0].get(0);
+		int num = getIntValue( objOriginal );
 		// Writing num+1 makes the value differ from the stored one, e.g. 7 becomes 8, and 7 is
 		// written back afterwards.
 		set[0].set( 0, new Integer( num+1 ) );
@@ -141,7 +142,7 @@ public class dbAPI
 			 return false;
 
 		// put back in original value
-		set[0].set( 0, new Integer( num ) );
+		set[0].set( 0, objOriginal );
 		// The result of the restore call is not checked.
 		m_rec.updateUserFields( user , fieldlist, set );
 		if ( m_boolVerbose )
@@ -167,7 +168,8 @@ public class dbAPI
 			 set[0].getSize() < 1 )
 			return true;
 
-		int num = getIntValue( set[0].get(0) );
+		Object objOriginal = set[0].get(0);
+		int num = getIntValue( objOriginal );
 		set[0].set( 0, new Integer( num+1 ) );
 		boolean flags[] = m_rec.updateItemFields( item , fieldlist, set );
 		if ( flags == null		||
@@ -176,7 +178,7 @@ public class dbAPI
 			 return false;
 
 		// put back in original value
-		set[0].set( 0, new Integer( num ) );
+		set[0].set( 0, objOriginal );
 		m_rec.updateItemFields( item , fieldlist, set );
 		if ( m_boolVerbose )
 			System.out.println( item[0] + " item value updated and restored\n" );

@@ -72,8 +72,7 @@ public class ratingAPI
                 System.out.println("ItemID  " + pRating[i].getItemID() + "  Avg Rtg : " + pRating[i].getAverageRating());
             }
         }
-        // Reached even when avgOut is null, since doGetAvgRatings passes the result through
-        // unchecked.
+        // doGetAvgRatings passes only a non-null array.
         System.out.println("Number of items returned = " + pRating.length);
     }
     
@@ -95,13 +94,12 @@ public class ratingAPI
     }
     
     /**
-     * Needs the user to already have at least two ratings, because r[0] and r[1] are read without
-     * a length check.
+     * Needs the user to already have at least two ratings, and returns false otherwise.
      */
     public boolean doSetRatings(int pUserID)
     {
         amRating r[] = m_rec.getRatings( pUserID );
-        if (r != null) 
+        if (r != null && r.length >= 2) 
         {
             // Overwrites the first two items with 5 and -2, then writes the original array back to
             // restore them.
@@ -116,7 +114,8 @@ public class ratingAPI
                 
                 // Passes only if the re-read ratings list comes back in the same order, since
                 // positions 0 and 1 are compared pairwise.
-                if ((r[0].getRating() == r3[0].getRating()) &&
+                if (r3 != null && r3.length >= 2 &&
+                    (r[0].getRating() == r3[0].getRating()) &&
                     (r[1].getRating() == r3[1].getRating()) &&
                     (r[0].getItemID() == r3[0].getItemID()) &&
                     (r[1].getItemID() == r3[1].getItemID()))
@@ -145,6 +144,8 @@ public class ratingAPI
     public boolean doGetAvgRatings(int[] pItemID)
     {
         amAverageRating[] avgOut = m_rec.getAverageRatingForItemList(pItemID) ;
+        if (avgOut == null)
+            return false;
             
         printAvgRating(avgOut);
         return true;
@@ -167,12 +168,11 @@ public class ratingAPI
        
         if (m_rec.addTransactions(tableName,format_info,multiURatingLines,multiURatingLines.length))
         {
-          // Sends the same user/item pairs with value -2, always to "user_rating" rather than
-          // tableName.
+          // Sends the same user/item pairs with value -2 to the same table.
           multiURatingLines[0]=new String(String.valueOf(pUserID)+", "+String.valueOf(pItemID+2)+" , -2");
           multiURatingLines[1]=new String(String.valueOf(pUserID)+", "+String.valueOf(pItemID)+" , -2");
           multiURatingLines[2]=new String(String.valueOf(pUserID+1)+", "+String.valueOf(pItemID)+" , -2");
-          if (m_rec.addTransactions("user_rating",format_info,multiURatingLines,multiURatingLines.length))
+          if (m_rec.addTransactions(tableName,format_info,multiURatingLines,multiURatingLines.length))
            return true;
         }
         return false;

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -64,10 +65,33 @@ public class ProgramsTest extends StandInTest
 	}
 
 	@Test
+	public void amRecommenderTestTakesEmptyBestBets() throws Exception
+	{
+		int iUser = m_rec.createUser("Nobody");
+		String strPrinted = run(amRecommenderTest.class, "host=localhost", port(), "user_id=" + iUser, "user_id_2=2");
+		assertTrue(strPrinted, strPrinted.contains("Testing getRatings() for user ID " + iUser));
+	}
+
+	@Test
 	public void apitestRunsOneCommand() throws Exception
 	{
 		String strPrinted = run(apitest.class, "-port", String.valueOf(s_server.getPort()), "-once", "-users", "1", "-cmd", "13");
 		assertTrue(strPrinted, strPrinted.matches("(?s).*getSQLFields : \n Number of rows returned : 1\nPassed\n"));
+	}
+
+	@Test
+	public void apitestHelpersRestoreValuesAndReportFailures() throws Exception
+	{
+		dbAPI db = new dbAPI(m_rec, false);
+		assertTrue(db.doUpdateUserFields(new int[] { 1 }, new String[] { "name" }));
+		assertTrue(db.doUpdateItemFields(new int[] { 5 }, new String[] { "title" }));
+		assertEquals("Alice", m_rec.getUserFields(new int[] { 1 }, new String[] { "name" })[0].getField(0));
+		assertEquals("Apollo 13", m_rec.getItemFields(new int[] { 5 }, new String[] { "title" })[0].getField(0));
+
+		ServerSocket listener = new ServerSocket(0);
+		amRecommender rec = new amRecommender(1, "localhost", listener.getLocalPort());
+		listener.close();
+		assertFalse(new ratingAPI(rec, false).doGetAvgRatings(new int[] { 1 }));
 	}
 
 	@Test
