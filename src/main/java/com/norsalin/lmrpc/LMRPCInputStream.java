@@ -384,50 +384,50 @@ public class LMRPCInputStream implements ILMRPCInput
 			}
 			else
 			{
-				switch( (char)byCurrentType )
+				switch( byCurrentType )
 				{
-					case 'B':
+					case LMRPCTypes.TYPE_BYTE:
 						listParams.addParam(readByte());
 						break;
-					case 'I':
+					case LMRPCTypes.TYPE_INT16:
 						listParams.addParam(readShort());
 						break;
-					case 'L':
+					case LMRPCTypes.TYPE_INT32:
 						listParams.addParam(readInteger());
 						break;
-					case 'F':
+					case LMRPCTypes.TYPE_FLOAT:
 						listParams.addParam(readFloat());
 						break;
-					case 'D':
+					case LMRPCTypes.TYPE_DOUBLE:
 						listParams.addParam(readDouble());
 						break;
-					case 'S':
+					case LMRPCTypes.TYPE_STRING:
 						listParams.addParam(readString());
 						break;
-					case 'M':
+					case LMRPCTypes.TYPE_DATE:
 						listParams.addParam(readDate());
 						break;
-					case 'H':
+					case LMRPCTypes.TYPE_TIME:
 						listParams.addParam(readTime());
 						break;
-					case 'T':
+					case LMRPCTypes.TYPE_DATETIME:
 						listParams.addParam(readDateTime());
 						break;
-					case '[':
+					case LMRPCTypes.ARRAY_BEGIN:
 						// create a new array
 						paramArray = new LMParamArray();
 						// read array elements
 						readList(paramArray,
-							(byte) ']');
+							LMRPCTypes.ARRAY_END);
 						// add the array to the caller list
 						listParams.addParam(paramArray);
 						break;
-					case '{':
+					case LMRPCTypes.STRUCT_BEGIN:
 						// create a new struct
 						paramStruct = new LMParamStruct();
 						// read struct elements
 						readList(paramStruct,
-							(byte) '}');
+							LMRPCTypes.STRUCT_END);
 						// add the struct to the caller list
 						listParams.addParam(paramStruct);
 						break;
@@ -477,13 +477,13 @@ public class LMRPCInputStream implements ILMRPCInput
 		LMParamList params = new LMParamList();	
 		byte byInitCharParamList = m_in.readByte();
 		// check for a wrong data stream format
-		if( byInitCharParamList != '(' )
+		if( byInitCharParamList != LMRPCTypes.PARAM_BLOCK_BEGIN )
 		{
 			throw new IOException(
 			 "Invalid data read after header... expected '('.");
 		}
 		readList(params,
-		  	(byte) ')');
+		  	LMRPCTypes.PARAM_BLOCK_END);
 		
 		// update message with new parameters
 		Enumeration enumeration = params.parameters();
@@ -660,7 +660,7 @@ public class LMRPCInputStream implements ILMRPCInput
         // for each byte found, get its unsigned value
         for(int i = 0; i < bytesRead.length; i++)
         {
-            theBytes[i] = (short) ((short)bytesRead[i] & 0xff);
+            theBytes[i] = (short) (bytesRead[i] & 0xff);
         }
 
         return theBytes;

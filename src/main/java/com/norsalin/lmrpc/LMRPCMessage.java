@@ -99,7 +99,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 
 	protected void endMessage(DataOutputStream dataOut)
 		throws IOException {
-		dataOut.write(';'); // marks end of message
+		dataOut.write(LMRPCTypes.MESSAGE_END); // marks end of message
 	}
 
 
@@ -219,7 +219,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 			byteBoolean = 1;
 
 		byte[] byteData = new byte[3];
-		byteData[0] = (byte) 'B';
+		byteData[0] = LMRPCTypes.TYPE_BYTE;
 		byteData[1] = 0;
 		byteData[2] = byteBoolean;
 		dataOut.write(byteData, 0, byteData.length);
@@ -229,7 +229,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	public void writeByte(DataOutputStream dataOut, byte byteValue)
 		throws IOException {
 		byte[] byteData = new byte[3];
-		byteData[0] = (byte) 'B';
+		byteData[0] = LMRPCTypes.TYPE_BYTE;
 		byteData[1] = 0;
 		byteData[2] = byteValue;
 		dataOut.write(byteData, 0, byteData.length);
@@ -243,7 +243,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	public void writeCustom(DataOutputStream dataOut, byte byteType, byte[] custom, int nSize)
 		throws IOException {
 		byte[] byteData = new byte[6];
-		byteData[0] = (byte) byteType;
+		byteData[0] = byteType;
 		byteData[1] = 1;
 		// nSize must not exceed custom.length, or the write after the header throws once the
 		// header has already gone out.
@@ -284,7 +284,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		String strValue = Double.toString(dValue);
 		stringData = strValue.getBytes();
 		int nStringLength = stringData.length;
-		byteData[0] = 'D';
+		byteData[0] = LMRPCTypes.TYPE_DOUBLE;
 		byteData[1] = 0;
 		int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		int nSizeByte2 = (nStringLength >> 16) & 0xFF;
@@ -309,7 +309,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		String strValue = Float.toString(fValue);
 		stringData = strValue.getBytes();
 		int nStringLength = stringData.length;
-		byteData[0] = 'D';
+		byteData[0] = LMRPCTypes.TYPE_DOUBLE;
 		byteData[1] = 0;
 		int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		int nSizeByte2 = (nStringLength >> 16) & 0xFF;
@@ -331,7 +331,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	public void writeInt16(DataOutputStream dataOut, short sValue)
 		throws IOException {
 		byte byteData[] = new byte[4];
-		byteData[0] = 'L';
+		byteData[0] = LMRPCTypes.TYPE_INT32;
 		byteData[1] = 0;
 		int nSizeByte1 = sValue >> 8 & 0xFF;
 		int nSizeByte2 = sValue & 0xFF;
@@ -344,7 +344,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	public void writeInt32(DataOutputStream dataOut, int nValue)
 		throws IOException {
 		byte byteData[] = new byte[6];
-		byteData[0] = 'L';
+		byteData[0] = LMRPCTypes.TYPE_INT32;
 		byteData[1] = 0;
 		// Big-endian, e.g. 258 is written as 00 00 01 02.
 		int nSizeByte1 = (nValue >> 24) & 0xFF;
@@ -391,7 +391,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	private void writeNull(DataOutputStream dataOut)
 		throws IOException {
 		byte byteData[] = new byte[2];
-		byteData[0] = '0';
+		byteData[0] = LMRPCTypes.TYPE_NULL;
 		byteData[1] = 0;
 		dataOut.write(byteData, 0, byteData.length);
 	}
@@ -403,9 +403,9 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 	protected void writeParameters(DataOutputStream dataOut)
 		throws IOException {
 		Enumeration paramEnum = m_params.elements();
-		dataOut.write('(');
+		dataOut.write(LMRPCTypes.PARAM_BLOCK_BEGIN);
 		writeParameters(dataOut, paramEnum);
-		dataOut.write(')');
+		dataOut.write(LMRPCTypes.PARAM_BLOCK_END);
 	}
 
 
@@ -437,32 +437,32 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 			} else if (paramObj instanceof LMParamArray) {
 				LMParamArray lmArray = (LMParamArray) paramObj;
 				Enumeration arrayEnum = lmArray.parameters();
-				dataOut.write('[');
+				dataOut.write(LMRPCTypes.ARRAY_BEGIN);
 				writeParameters(dataOut, arrayEnum);
-				dataOut.write(']');
+				dataOut.write(LMRPCTypes.ARRAY_END);
 			} else if (paramObj instanceof LMParamStruct) {
 				LMParamStruct lmStruct = (LMParamStruct) paramObj;
 				Enumeration structEnum = lmStruct.parameters();
-				dataOut.write('{');
+				dataOut.write(LMRPCTypes.STRUCT_BEGIN);
 				writeParameters(dataOut, structEnum);
-				dataOut.write('}');
+				dataOut.write(LMRPCTypes.STRUCT_END);
 			} else if (paramObj instanceof java.util.Properties) {
 				java.util.Properties properties = (java.util.Properties) paramObj;
 				Enumeration propEnum = properties.propertyNames();
 				String strKey;
 				String strValue;
-				dataOut.write('[');
+				dataOut.write(LMRPCTypes.ARRAY_BEGIN);
 
 				while (propEnum.hasMoreElements()) {
 					strKey = (String) propEnum.nextElement();
 					strValue = properties.getProperty(strKey, "");
-					dataOut.write('{');
+					dataOut.write(LMRPCTypes.STRUCT_BEGIN);
 					writeString(dataOut, strKey);
 					writeString(dataOut, strValue);
-					dataOut.write('}');
+					dataOut.write(LMRPCTypes.STRUCT_END);
 				}
 
-				dataOut.write(']');
+				dataOut.write(LMRPCTypes.ARRAY_END);
 			} else if (paramObj instanceof LMParamByte) {
 				LMParamByte bValue = (LMParamByte) paramObj;
 				writeByte(dataOut, bValue.byteValue());
@@ -476,14 +476,14 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 				amDBDateTime DateTime = (amDBDateTime) paramObj;
 				writeDateTime(dataOut, DateTime);
 			} else if (paramObj instanceof Date) {
-				Date dKenoDate = (Date) paramObj;
+				Date javaDate = (Date) paramObj;
 				amDBDateTime amDate = new amDBDateTime(
-					dKenoDate.getYear() + 1900,
-					dKenoDate.getMonth(),
-					dKenoDate.getDate(),
-					dKenoDate.getHours(),
-					dKenoDate.getMinutes(),
-					dKenoDate.getSeconds(),
+					javaDate.getYear() + 1900,
+					javaDate.getMonth(),
+					javaDate.getDate(),
+					javaDate.getHours(),
+					javaDate.getMinutes(),
+					javaDate.getSeconds(),
 					0L);
 				writeDateTime(dataOut, amDate);
 		}
@@ -501,7 +501,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		byte stringData[];
 		stringData = strValue.getBytes();
 		int nStringLength = stringData.length;
-		byteData[0] = 'S';
+		byteData[0] = LMRPCTypes.TYPE_STRING;
 		byteData[1] = 0;
 		int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		int nSizeByte2 = (nStringLength >> 16) & 0xFF;
@@ -526,16 +526,16 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		 throws IOException {
 		 byte[] byteData;
 		 byteData = new byte[6];
-		 String colon = "-";
-		 String Value = (String.valueOf(Date.getYear()+1900))+colon;
+		 String dash = "-";
+		 String Value = (String.valueOf(Date.getYear()+1900))+dash;
 		 if (Date.getMonth() > 9)  Value = Value + Date.getMonth();
 		 else Value = Value + "0" + Date.getMonth();
-		 Value = Value + colon;
+		 Value = Value + dash;
 		 if (Date.getDay() > 9)  Value = Value + Date.getDay();
 		 else Value = Value + "0" + Date.getDay();
 		 byte[] stringData = Value.getBytes();
 		 int nStringLength = stringData.length;
-		 byteData[0] = (byte) 'M';
+		 byteData[0] = LMRPCTypes.TYPE_DATE;
 		 byteData[1] = 0;
 		 int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		 int nSizeByte2 = (nStringLength >> 16) & 0xFF;
@@ -573,7 +573,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		 Value = Value +",0";
 		 byte[] data = Value.getBytes(); 
 		 int nStringLength = data.length;
-		 byteData[0] = (byte) 'H';
+		 byteData[0] = LMRPCTypes.TYPE_TIME;
 		 byteData[1] = 0;
 		 int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		 int nSizeByte2 = (nStringLength >> 16) & 0xFF;
@@ -616,7 +616,7 @@ public abstract class LMRPCMessage implements ILMRPCMessage {
 		 Date = Date +",0";
 		 byte[] data = Date.getBytes(); 
 		 int nStringLength = data.length;
-		 byteData[0] = (byte) 'T';
+		 byteData[0] = LMRPCTypes.TYPE_DATETIME;
 		 byteData[1] = 0;
 		 int nSizeByte1 = (nStringLength >> 24) & 0xFF;
 		 int nSizeByte2 = (nStringLength >> 16) & 0xFF;

@@ -22,15 +22,15 @@ public class LMRPCOutputStream implements ILMRPCOutput {
 	}
 	
 	void beginArray() throws IOException {
-		getOutStream().write('[');
+		getOutStream().write(LMRPCTypes.ARRAY_BEGIN);
 	}
 
 	void beginParamBlock() throws IOException {
-		getOutStream().write('(');
+		getOutStream().write(LMRPCTypes.PARAM_BLOCK_BEGIN);
 	}
 
 	void beginStruct() throws IOException {
-		getOutStream().write('{');
+		getOutStream().write(LMRPCTypes.STRUCT_BEGIN);
 	}
 
 	/**
@@ -42,11 +42,11 @@ public class LMRPCOutputStream implements ILMRPCOutput {
 	}
 	
 	void endArray() throws IOException {
-		getOutStream().write(']');
+		getOutStream().write(LMRPCTypes.ARRAY_END);
 	}
 
 	void endParamBlock() throws IOException {
-		getOutStream().write(')');
+		getOutStream().write(LMRPCTypes.PARAM_BLOCK_END);
 	}
 
 	/**
@@ -55,12 +55,12 @@ public class LMRPCOutputStream implements ILMRPCOutput {
 	 */
 	void endResponse() throws IOException {
 		DataOutputStream dataOut = getOutStream();
-		dataOut.write(';');	// marks end of message
+		dataOut.write(LMRPCTypes.MESSAGE_END);	// marks end of message
 		flush();
 	}
 
 	void endStruct() throws IOException {
-		getOutStream().write('}');
+		getOutStream().write(LMRPCTypes.STRUCT_END);
 	}
 	
 	public void flush() throws IOException {
@@ -86,7 +86,7 @@ public class LMRPCOutputStream implements ILMRPCOutput {
 	void writeResponseHeader(int nCode, int nError) throws IOException {
  		DataOutputStream dataOut = getOutStream();
 		String headerLine =
-			"LM/1.0-" + 66
+			"LM/1.0-" + LMRPCTypes.PROTOCOL_BINARY
 			+ "\nStatus:" + nCode
 			+ "\nConnection:Keep-Alive"
 			+ "\nError:" + nError
