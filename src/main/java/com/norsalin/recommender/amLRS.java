@@ -137,9 +137,7 @@ public class amLRS
 	{
 		// Milliseconds divided by 1000 give seconds, cut to int; the int cast overflows for times
 		// after early 2038.
-		int	iTime = (int)(new Date().getTime() / 1000);
-
-		return iTime;
+		return (int)(new Date().getTime() / 1000);
 	}
 
 	/**

@@ -154,7 +154,7 @@ public class amRecommender extends amLRS
 			return false;		
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return false;
 			
 		return true;
@@ -188,24 +188,22 @@ public class amRecommender extends amLRS
 			return null;		
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 2)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 
-		amRecommender pApi = null;
-		
 		if (!(r.paramAt(0) instanceof Integer) || 
 			!(r.paramAt(1) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -231,21 +229,21 @@ public class amRecommender extends amLRS
 			return -1;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return -1;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return -1;
 		}
 
 		if (!(r.paramAt(0) instanceof Integer))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return -1;
 		}
@@ -270,21 +268,21 @@ public class amRecommender extends amLRS
 			return -1;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return -1;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return -1;
 		}
 
 		if (!(r.paramAt(0) instanceof Integer))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return -1;
 		}
@@ -293,10 +291,10 @@ public class amRecommender extends amLRS
 	}
 
 	/**
-	 * An iLimit of exactly 0 returns an empty array without a request. pRows must not be null,
+	 * An iLimit of exactly 0 returns an empty array without a request. rgFields must not be null,
 	 * since its length is read.
 	 */
-	public amSearchItem[] findItem(String strValue, double dMaxResults, int iLimit, String[] pRows)
+	public amSearchItem[] findItem(String strValue, double dQuality, int iLimit, String[] rgFields)
 	{
 		if (iLimit == 0)
 			return new amSearchItem[0];
@@ -305,11 +303,11 @@ public class amRecommender extends amLRS
 		LMParamList a = new LMParamArray();
 
 		m.addParam(strValue);
-		m.addParam(new Double(dMaxResults));
+		m.addParam(new Double(dQuality));
 		m.addParam(new Integer(iLimit));
 
-		for (int i = 0; i < pRows.length; i++)
-			a.addParam(pRows[i]);
+		for (int i = 0; i < rgFields.length; i++)
+			a.addParam(rgFields[i]);
 		m.addParam(a);
 	   	
 		LMRPCResponse r = makeRequest(getHandlerID(), METHOD_FIND_ITEM, m);
@@ -317,13 +315,13 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 		
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -331,8 +329,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -361,10 +359,10 @@ public class amRecommender extends amLRS
 		if (r == null)
 			return rgRet;
 		setResultCodes(r);
-		if (getLastError() != 0 || !(r.paramAt(0) instanceof LMParamArray))
+		if (getLastError() != ERROR_SUCCESS || !(r.paramAt(0) instanceof LMParamArray))
 			return rgRet;
 
-		rlResponse = (LMParamArray)r.arrayAt(0);
+		rlResponse = r.arrayAt(0);
 
 		rgRet = new amAverageRating[rlResponse.getSize()];
 
@@ -387,7 +385,7 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse(r);
 
 		return pRet;
@@ -402,8 +400,8 @@ public class amRecommender extends amLRS
 	{
 		if (rgUsers.length < 2)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("getBestBetsForUserList() must be passed an array of at least two users.");
 			return null;
 		}
@@ -429,7 +427,7 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse(r);
 
 		return pRet;
@@ -464,7 +462,7 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse(r);
 
 		return pRet;
@@ -484,13 +482,13 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -498,8 +496,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -540,21 +538,21 @@ public class amRecommender extends amLRS
 			return false;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return false;
 			
 		if (r.getParamCount() < 2)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return false;
 		}
 
 		if (!(r.paramAt(0) instanceof LMParamArray && r.paramAt(1) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			return false;
 		}
 			
@@ -562,8 +560,8 @@ public class amRecommender extends amLRS
 		LMParamList rlNewTables = r.arrayAt(0);
 		if (rlNewTables.getSize() < rgTables.length)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("getDBNameMapping() returned fewer table names than were passed into the function.");
 			return false;
 		}
@@ -574,8 +572,8 @@ public class amRecommender extends amLRS
 		{
 			if (!(rlNewTables.paramAt(i) instanceof String))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				return false;
 			}
 			
@@ -585,8 +583,8 @@ public class amRecommender extends amLRS
 		LMParamList rlNewFields = r.arrayAt(1);
 		if (rlNewFields.getSize() < rgFields.length)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("getDBNameMapping() returned fewer field names than were passed into the function.");
 			return false;
 		}
@@ -595,8 +593,8 @@ public class amRecommender extends amLRS
 		{
 			if (!(rlNewFields.paramAt(i) instanceof String))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				return false;
 			}
 			
@@ -616,7 +614,6 @@ public class amRecommender extends amLRS
 		
 		LMParamList m = new LMParamList();
 		LMParamList rlFields = new LMParamArray();
-		amRow[] pRet = null;
 
 		m.addParam(strTbl);
 		m.addParam(strKey);
@@ -635,13 +632,13 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -649,8 +646,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -684,7 +681,6 @@ public class amRecommender extends amLRS
 		
 		LMParamList m = new LMParamList();
 		LMParamList rlItems = new LMParamArray();
-		amRow[] pRet = null;
 
 		for (int i = 0; i < rgItems.length; i++)
 			rlItems.addParam(new Integer(rgItems[i]));
@@ -703,13 +699,13 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -717,8 +713,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -742,7 +738,7 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() == 0)		
+		if (getLastError() == ERROR_SUCCESS)		
 			if (r.getParamCount() > 0 && r.paramAt(0) instanceof LMParamStruct)
 				pRet = parsePrefPrediction( r.structAt(0) );
 
@@ -767,7 +763,7 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse(r);
 
 		return pRet;
@@ -778,7 +774,7 @@ public class amRecommender extends amLRS
 	 * bAddEmpty is true; the server expects them at fixed positions before the field list.
 	 */
 	public amItemToRate[] getItemsToRate(
-		int[] rgItems, int iUserId, int iCount, int[] rgIncl, int[] rgExcl, String[] rgFields)
+		int[] rgUsers, int iUserId, int iCount, int[] rgIncl, int[] rgExcl, String[] rgFields)
 	{
 		LMParamList m = new LMParamList();
 		
@@ -790,13 +786,13 @@ public class amRecommender extends amLRS
 			return new amItemToRate[0];
 		}
 
-		LMParamList rlItems = new LMParamArray();
-		if (rgItems != null)
+		LMParamList rlUsers = new LMParamArray();
+		if (rgUsers != null)
 		{
-			for (int i = 0; i < rgItems.length; i++)
-				rlItems.addParam(new Integer(rgItems[i]));
+			for (int i = 0; i < rgUsers.length; i++)
+				rlUsers.addParam(new Integer(rgUsers[i]));
 		}
-		m.addParam(rlItems);
+		m.addParam(rlUsers);
 		m.addParam(new Integer(iUserId));
 		m.addParam(new Integer(iCount));
 
@@ -813,13 +809,13 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 		
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -827,8 +823,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -853,7 +849,7 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse(r);
 
 		return pRet;
@@ -876,12 +872,12 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 		{
 			if (r.getParamCount() < 2)
 			{
-				setLastStatus(0);
-				setLastError(1);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_INSUFFICIENT_ARGS);
 				setLastErrorMsg("Insufficient arguments");
 				return null;
 			}
@@ -889,8 +885,8 @@ public class amRecommender extends amLRS
 			if (!(r.paramAt(0) instanceof Integer) || 
 				!(r.paramAt(1) instanceof LMParamArray))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -927,15 +923,13 @@ public class amRecommender extends amLRS
 		
 		if (strTablesFieldsWhere == null || strTablesFieldsWhere.length() == 0)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
 		
 		LMParamList m = new LMParamList();
-		LMParamList rlTables = new LMParamArray();
-		amRow[] pRet = null;
 
 		m.addParam(strTablesFieldsWhere);
 		m.addParam(new Integer(iMaxItems));
@@ -946,13 +940,13 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -960,8 +954,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -989,7 +983,6 @@ public class amRecommender extends amLRS
 		
 		LMParamList m = new LMParamList();
 		LMParamList rlUsers = new LMParamArray();
-		amRow[] pRet = null;
 
 		for (int i = 0; i < rgUsers.length; i++)
 			rlUsers.addParam(new Integer(rgUsers[i]));
@@ -1008,13 +1001,13 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -1022,8 +1015,8 @@ public class amRecommender extends amLRS
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1043,7 +1036,7 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() == 0)
+		if (getLastError() == ERROR_SUCCESS)
 			pRet = parsePredListResponse( r );
 
 		return pRet;
@@ -1066,21 +1059,21 @@ public class amRecommender extends amLRS
 			return iRet;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return iRet;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return iRet;
 		}
 
 		if (!(r.paramAt(0) instanceof Integer))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return iRet;
 		}
@@ -1115,16 +1108,16 @@ public class amRecommender extends amLRS
 
 		if (rgFields == null || rgFields.length < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 
 		if (rgRows == null || rgRows.length == 0 || rgRows.length < rgItems.length)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -1156,22 +1149,21 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 
-		boolean[] rgSuccess = null;
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1187,8 +1179,8 @@ public class amRecommender extends amLRS
 	{
 		if (strSQL == null || strSQL.length() == 0)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1215,22 +1207,21 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 
-		boolean[] rgSuccess = null;
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1247,15 +1238,15 @@ public class amRecommender extends amLRS
 			return new boolean[0];
 		if (rgFields == null || rgFields.length < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 		if (rgRows == null || rgRows.length == 0 || rgRows.length < rgUsers.length)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
@@ -1287,22 +1278,21 @@ public class amRecommender extends amLRS
 			return null;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 			
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			setLastErrorMsg("Insufficient arguments");
 			return null;
 		}
 
-		boolean[] rgSuccess = null;
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1340,7 +1330,7 @@ public class amRecommender extends amLRS
 			return false;
 
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return false;
 			
 		return true;
@@ -1364,8 +1354,8 @@ public class amRecommender extends amLRS
 	{
 		if (m == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1384,8 +1374,8 @@ public class amRecommender extends amLRS
 		{
 			if (!(m.paramAt(i) instanceof LMParamByte))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1394,8 +1384,8 @@ public class amRecommender extends amLRS
 
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1410,8 +1400,8 @@ public class amRecommender extends amLRS
 	{
 		if (m == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1430,8 +1420,8 @@ public class amRecommender extends amLRS
 		{
 			if (!(m.paramAt(i) instanceof Integer))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1440,8 +1430,8 @@ public class amRecommender extends amLRS
 
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1456,8 +1446,8 @@ public class amRecommender extends amLRS
 	{
 		if (m == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1476,8 +1466,8 @@ public class amRecommender extends amLRS
 		{
 			if (!(m.paramAt(i) instanceof String))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1486,8 +1476,8 @@ public class amRecommender extends amLRS
 
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1499,7 +1489,7 @@ public class amRecommender extends amLRS
 	}
 
 	/**
-	 * Each struct must be user Integer, item Integer, then a field struct.
+	 * Each struct must be item Integer, position Integer, then a field struct.
 	 */
 	private amItemToRate[] parseItemsToRate(LMParamArray m)
 	{
@@ -1518,16 +1508,16 @@ public class amRecommender extends amLRS
 			m2 = m.structAt(i);
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
 
 			if (m2.getSize() < 3)
 			{
-				setLastStatus(0);
-				setLastError(1);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_INSUFFICIENT_ARGS);
 				setLastErrorMsg("Insufficient arguments");
 				return null;
 			}
@@ -1536,21 +1526,21 @@ public class amRecommender extends amLRS
 				!(m2.paramAt(1) instanceof Integer) ||
 				!(m2.paramAt(2) instanceof LMParamStruct))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;			
 			}
 
-			int iUserId = ((Integer)(m2.paramAt(0))).intValue();
-			int iItemId = ((Integer)(m2.paramAt(1))).intValue();
+			int iItemId = ((Integer)(m2.paramAt(0))).intValue();
+			int iPosition = ((Integer)(m2.paramAt(1))).intValue();
 			amRow rCurRow = new amRow(m2.structAt(2));
-			amItemToRate rItemToRate = new amItemToRate(iUserId, iItemId, rCurRow);
+			amItemToRate rItemToRate = new amItemToRate(iItemId, iPosition, rCurRow);
 			
 			if (rItemToRate == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1578,15 +1568,15 @@ public class amRecommender extends amLRS
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1599,8 +1589,8 @@ public class amRecommender extends amLRS
 			m = m2.structAt(i);
 			if (m == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1624,23 +1614,23 @@ public class amRecommender extends amLRS
 	{
 		if (m == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
 
 		if (m.getSize() < 2)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
 		if (!(m.paramAt(0) instanceof Integer) || !(m.paramAt(1) instanceof Double))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1655,8 +1645,8 @@ public class amRecommender extends amLRS
 	}
 
 	/**
-	 * A struct has user, item and rating, plus an optional fourth Integer confidence; the fourth
-	 * value is checked before the first three.
+	 * A struct has item, prediction and confidence, plus an optional fourth Integer position; the
+	 * fourth value is checked before the first three.
 	 */
 	private amPrediction parsePrefPrediction(LMParamStruct m)
 	{
@@ -1664,16 +1654,16 @@ public class amRecommender extends amLRS
 
 		if (m.getSize() < 3)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 		else if (m.getSize() > 3)
 		{
 			if (!(m.paramAt(3) instanceof Integer))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1683,23 +1673,23 @@ public class amRecommender extends amLRS
 			!(m.paramAt(1) instanceof Integer) ||
 			!(m.paramAt(2) instanceof Integer))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
 
-		Integer iUser = (Integer)m.paramAt(0);
-		Integer iItem = (Integer)m.paramAt(1);
-		Integer iRating = (Integer)m.paramAt(2);
+		Integer iItem = (Integer)m.paramAt(0);
+		Integer iPrediction = (Integer)m.paramAt(1);
+		Integer iConfidence = (Integer)m.paramAt(2);
 
 		if (m.getSize() > 3)
 		{
-			Integer iConf = (Integer)m.paramAt(3);
-			pRet = new amPrediction(iUser.intValue(), iItem.intValue(), iRating.intValue(), iConf.intValue());
+			Integer iPosition = (Integer)m.paramAt(3);
+			pRet = new amPrediction(iItem.intValue(), iPrediction.intValue(), iConfidence.intValue(), iPosition.intValue());
 		}
 		else
-			pRet = new amPrediction(iUser.intValue(), iItem.intValue(), iRating.intValue());
+			pRet = new amPrediction(iItem.intValue(), iPrediction.intValue(), iConfidence.intValue());
 
 		setSuccess();
 		return pRet;
@@ -1709,16 +1699,16 @@ public class amRecommender extends amLRS
 	{
 		if (m.getSize() < 2)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 		
 		if (!(m.paramAt(0) instanceof Integer) ||
 			!(m.paramAt(1) instanceof Integer))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;			
 		}
@@ -1742,8 +1732,8 @@ public class amRecommender extends amLRS
 		
 		if (iRows != -1 && m.getSize() < iRows)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
@@ -1754,8 +1744,8 @@ public class amRecommender extends amLRS
 			m2 = m.structAt(i);
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1787,8 +1777,8 @@ public class amRecommender extends amLRS
 			m3 = m.structAt(i);
 			if (m3 == null || m3.getSize() < 2 || !(m3.paramAt(0) instanceof String) || !(m3.paramAt(1) instanceof String))
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return pRet;
 			}
@@ -1806,8 +1796,8 @@ public class amRecommender extends amLRS
 	{
 		if (m.getSize() < 5)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 		
@@ -1817,8 +1807,8 @@ public class amRecommender extends amLRS
 			!(m.paramAt(3) instanceof Integer) ||
 			!(m.paramAt(4) instanceof LMParamStruct))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;			
 		}
@@ -1852,8 +1842,8 @@ public class amRecommender extends amLRS
 			m2 = m.structAt(i);
 			if (m2 == null)
 			{
-				setLastStatus(0);
-				setLastError(2);
+				setLastStatus(STATUS_SUCCESS);
+				setLastError(ERROR_BAD_ARGUMENT);
 				setLastErrorMsg("Bad arugument type");
 				return null;
 			}
@@ -1894,20 +1884,20 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1936,20 +1926,20 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
 		if (!(r.paramAt(0) instanceof LMParamArray))
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -1962,16 +1952,16 @@ public class amRecommender extends amLRS
 	 * with 3 rows sends 3. The reply may be a Boolean or a byte, and only the byte value 1 counts
 	 * as true.
 	 */
-	public boolean addTransactions(String strTbl, Properties pRows, String[] rgTxs, int iTxs)
+	public boolean addTransactions(String strTbl, Properties pFormat, String[] rgTxs, int iTxs)
 	{
-		if (strTbl == null || pRows == null || rgTxs == null || rgTxs.length == 0)
+		if (strTbl == null || pFormat == null || rgTxs == null || rgTxs.length == 0)
 			return false;
 
 		LMParamList rlRows = new LMParamArray();
 		LMParamList m = new LMParamList();
 
 		m.addParam(strTbl);
-		m.addParam(pRows);
+		m.addParam(pFormat);
 		
 		if (iTxs != -1)
 		{
@@ -1995,13 +1985,13 @@ public class amRecommender extends amLRS
 			return false;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return false;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return false;
 		}
 
@@ -2015,8 +2005,8 @@ public class amRecommender extends amLRS
 			return true;
 		}
 		
-		setLastStatus(0);
-		setLastError(2);
+		setLastStatus(STATUS_SUCCESS);
+		setLastError(ERROR_BAD_ARGUMENT);
 		setLastErrorMsg("Bad arugument type");
 				
 		return false;
@@ -2039,21 +2029,21 @@ public class amRecommender extends amLRS
 			return null;
 			
 		setResultCodes(r);
-		if (getLastError() != 0)
+		if (getLastError() != ERROR_SUCCESS)
 			return null;
 
 		if (r.getParamCount() < 1)
 		{
-			setLastStatus(0);
-			setLastError(1);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_INSUFFICIENT_ARGS);
 			return null;
 		}
 
 		LMParamArray m2 = r.arrayAt(0);
 		if (m2 == null)
 		{
-			setLastStatus(0);
-			setLastError(2);
+			setLastStatus(STATUS_SUCCESS);
+			setLastError(ERROR_BAD_ARGUMENT);
 			setLastErrorMsg("Bad arugument type");
 			return null;
 		}
@@ -2076,21 +2066,21 @@ public class amRecommender extends amLRS
             return null;
             
         setResultCodes(r);
-        if (getLastError() != 0)
+        if (getLastError() != ERROR_SUCCESS)
             return null;
 
         if (r.getParamCount() < 1)
         {
-            setLastStatus(0);
-            setLastError(1);
+            setLastStatus(STATUS_SUCCESS);
+            setLastError(ERROR_INSUFFICIENT_ARGS);
             return null;
         }
 
         LMParamArray m2 = r.arrayAt(0);
         if (m2 == null)
         {
-            setLastStatus(0);
-            setLastError(2);
+            setLastStatus(STATUS_SUCCESS);
+            setLastError(ERROR_BAD_ARGUMENT);
             setLastErrorMsg("Bad arugument type");
             return null;
         }
