@@ -57,12 +57,13 @@ public class amRatingSet
 	}
 	
 	/**
-	 * Builds a new rating from the two ids and appends it; duplicate pairs are not checked.
+	 * Builds a new rating from the item id and rating value and appends it; duplicate pairs are not
+	 * checked.
 	 */
-	public void addRating(int userID, int itemID)
+	public void addRating(int itemID, int iRating)
 	{
 		amRating rating = new amRating();		
-		rating.set(userID, itemID);
+		rating.set(itemID, iRating);
 		container.addElement(rating);
 	}
 }

@@ -73,14 +73,14 @@ public class amRecommender
 		return m_recommender.addRatings(userID, ratings.toRatingArray());
 	}
 
-	public boolean addTransactions(String sTableName, Properties p, amStringSet fields, int detailLevel)
+	public boolean addTransactions(String sTableName, Properties p, amStringSet transactions, int iTransactions)
 	{
-		return m_recommender.addTransactions(sTableName, p, fields.toStringArray(), detailLevel);
+		return m_recommender.addTransactions(sTableName, p, transactions.toStringArray(), iTransactions);
 	}
 
-	public boolean[] areUsersPredictable(amIDSet userIDSet, int recommenderId, int NumberOfMinimumRatings)
+	public boolean[] areUsersPredictable(amIDSet userIDSet, int iRatings, int iWindow)
 	{
-		return m_recommender.areUsersPredictable( userIDSet.toIDArray(), recommenderId, NumberOfMinimumRatings);
+		return m_recommender.areUsersPredictable( userIDSet.toIDArray(), iRatings, iWindow);
 	}
 
     public int createItem(String name)
@@ -103,26 +103,26 @@ public class amRecommender
 		return m_recommender.getAverageRatingForItemList(itemIDs.toIDArray());
 	}
 
-	public amPredictionSet getBestBets(int userID, int recommenderId, int iDetailLevel, amIDSet itemIDs, amIDSet customerIDs)
+	public amPredictionSet getBestBets(int userID, int iIndex, int iCount, amIDSet includedGenres, amIDSet excludedGenres)
 	{
-		return m_recommender.getBestBets(userID, recommenderId, iDetailLevel, itemIDs.toIDArray(), customerIDs.toIDArray());
+		return m_recommender.getBestBets(userID, iIndex, iCount, includedGenres.toIDArray(), excludedGenres.toIDArray());
 	}
 
-	public amPredictionSet getBestBetsForUserList(amIDSet userIds, int recommenderID, int iDetailLevel, amIDSet itemIDs, amIDSet customerIDs)
+	public amPredictionSet getBestBetsForUserList(amIDSet userIds, int iIndex, int iCount, amIDSet includedGenres, amIDSet excludedGenres)
 	{
-		return m_recommender.getBestBetsForUserList(userIds.toIDArray(), recommenderID, iDetailLevel, itemIDs.toIDArray(), customerIDs.toIDArray());
+		return m_recommender.getBestBetsForUserList(userIds.toIDArray(), iIndex, iCount, includedGenres.toIDArray(), excludedGenres.toIDArray());
 	}
 
-	public Properties getConfigValue(String sTableName, String sFieldname)
+	public Properties getConfigValue(String sSection, String sKey)
 	{
-		return m_recommender.getConfigValue(sTableName, sFieldname);
+		return m_recommender.getConfigValue(sSection, sKey);
 	}
 
-    public amStringSet getCustomID(String sTableName, amIDSet ids, char cType)
+    public amStringSet getCustomID(String sTableName, amIDSet ids, char cDelimiter)
     {
     	// The returned strings are copied into a new set in the same order. A null result array
     	// would throw at length.
-    	String resultStrArray[] = m_recommender.getCustomID(sTableName, ids.toIDArray(), cType);
+    	String resultStrArray[] = m_recommender.getCustomID(sTableName, ids.toIDArray(), cDelimiter);
 
     	amStringSet resultSet = new amStringSet();
     	for (int i=0; i< resultStrArray.length; i++)
@@ -154,9 +154,9 @@ public class amRecommender
     	return ret;
 	}
 
-	public amRow[] getFields(String sTableName, String sIDField, amStringSet sRequestedFields, int iCaller)
+	public amRow[] getFields(String sTableName, String sIDField, amStringSet sRequestedFields, int iMaxItems)
 	{
-		return m_recommender.getFields(sTableName, sIDField, sRequestedFields.toStringArray(), iCaller);
+		return m_recommender.getFields(sTableName, sIDField, sRequestedFields.toStringArray(), iMaxItems);
 	}
 
     public final int getHandlerID()
@@ -179,32 +179,32 @@ public class amRecommender
 		return m_recommender.getItemPredictions(userID, itemIDs.toIDArray());
 	}
 
-	public amItemToRate[] getItemsToRate(amIDSet originalUserIDs, int iNumberToGet, int recommenderId, amIDSet ignoredCustomerIDs,
-		amIDSet ignoredItemIDs, amStringSet sRequestedFields)
+	public amItemToRate[] getItemsToRate(amIDSet originalUserIDs, int userID, int iNumberToGet, amIDSet includedGenres,
+		amIDSet excludedGenres, amStringSet sRequestedFields)
 	{
-		return m_recommender.getItemsToRate(originalUserIDs.toIDArray(),  iNumberToGet,  recommenderId,  ignoredCustomerIDs.toIDArray(),
-			ignoredItemIDs.toIDArray(), sRequestedFields.toStringArray());
+		return m_recommender.getItemsToRate(originalUserIDs.toIDArray(),  userID,  iNumberToGet,  includedGenres.toIDArray(),
+			excludedGenres.toIDArray(), sRequestedFields.toStringArray());
 	}
 
-	public amIDSet getLPSID(String sTableName, amStringSet namestrings, char cType, boolean bVerifyOnly)
+	public amIDSet getLPSID(String sTableName, amStringSet namestrings, char cDelimiter, boolean bAddIfNotFound)
 	{
 		// The returned ids are copied into a new set in order. A null result array would throw at
 		// length.
-		int[] resultIDArray = m_recommender.getLPSID(sTableName, namestrings.toStringArray(), cType, bVerifyOnly);
+		int[] resultIDArray = m_recommender.getLPSID(sTableName, namestrings.toStringArray(), cDelimiter, bAddIfNotFound);
 		amIDSet resultSet  = new amIDSet();
 		for (int i=0; i<resultIDArray.length; i++)
 			resultSet.add(resultIDArray[i]);
 		return resultSet;
 	}
 
-	public amPredictionSet getPredictions(int originalUserID, int recommenderId, int iNumberToGet, boolean bGetTransposed )
+	public amPredictionSet getPredictions(int originalUserID, int iIndex, int iNumberToGet, boolean bRated )
 	{
-		return m_recommender.getPredictions( originalUserID,  recommenderId,  iNumberToGet,  bGetTransposed );
+		return m_recommender.getPredictions( originalUserID,  iIndex,  iNumberToGet,  bRated );
 	}
 
-	public amPredictionSet getPredictionsForUserList(amIDSet userIDs, int recommenderID, int iNumberToGet)
+	public amPredictionSet getPredictionsForUserList(amIDSet userIDs, int iIndex, int iNumberToGet)
 	{
-		return m_recommender.getPredictionsForUserList(userIDs.toIDArray(), recommenderID, iNumberToGet);
+		return m_recommender.getPredictionsForUserList(userIDs.toIDArray(), iIndex, iNumberToGet);
 	}
 
 	public amRating[] getRatings(int userID)
@@ -212,14 +212,14 @@ public class amRecommender
 		 return m_recommender.getRatings( userID);
 	}
 
-	public int getSimilarity(int itemID1, int itemID2)
+	public int getSimilarity(int userID1, int userID2)
 	{
-		return m_recommender.getSimilarity(itemID1, itemID2);
+		return m_recommender.getSimilarity(userID1, userID2);
 	}
 
-	public amRow[] getSQLFields(String sSQL, int iCaller)
+	public amRow[] getSQLFields(String sSQL, int iMaxItems)
 	{
-		return m_recommender.getSQLFields(sSQL, iCaller);
+		return m_recommender.getSQLFields(sSQL, iMaxItems);
 	}
 
 	public amRow[] getTransactions(String sTableName, Properties p)
@@ -232,14 +232,14 @@ public class amRecommender
 		return m_recommender.getUserFields(userIDs.toIDArray(), sRequestedFields.toStringArray());
 	}
 
-	public amPredictionSet getWorstBets(int userID, int recommenderId, int iDetailLevel, amIDSet itemIDs, amIDSet customerIDs)
+	public amPredictionSet getWorstBets(int userID, int iIndex, int iCount, amIDSet includedGenres, amIDSet excludedGenres)
 	{
-		return m_recommender.getWorstBets(userID, recommenderId, iDetailLevel, itemIDs.toIDArray(), customerIDs.toIDArray());
+		return m_recommender.getWorstBets(userID, iIndex, iCount, includedGenres.toIDArray(), excludedGenres.toIDArray());
 	}
 
-	public boolean isUserPredictable(int userID, int recommenderId, int NumberOfMinimumRatings)
+	public boolean isUserPredictable(int userID, int iRatings, int iWindow)
 	{
-		return m_recommender.isUserPredictable(userID, recommenderId, NumberOfMinimumRatings);
+		return m_recommender.isUserPredictable(userID, iRatings, iWindow);
 	}
 
 	public boolean preloadUsers(amIDSet userIDs)
@@ -266,9 +266,9 @@ public class amRecommender
 	 * The three sets are converted independently, so keeping their sizes consistent is up to the
 	 * caller.
 	 */
-	public boolean[] updateItemFields(amIDSet fields, amStringSet sFieldsToUpdate, amRowSet values)
+	public boolean[] updateItemFields(amIDSet itemIDs, amStringSet sFieldsToUpdate, amRowSet values)
 	{
-		return m_recommender.updateItemFields(fields.toIDArray(), sFieldsToUpdate.toStringArray(), values.toRowArray());
+		return m_recommender.updateItemFields(itemIDs.toIDArray(), sFieldsToUpdate.toStringArray(), values.toRowArray());
 	}
 
 
