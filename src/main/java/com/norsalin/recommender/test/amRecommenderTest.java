@@ -29,7 +29,7 @@ public class amRecommenderTest
 	private boolean m_boolChange			= false;
 	
 	/**
-	 * Never read or written by the methods shown.
+	 * Never read or written.
 	 */
 	private boolean m_boolFinished			= false;
 															

@@ -30,7 +30,7 @@ public class apitest
 	static    	 int []    g_lItems          = new int [0];
 	static       int       g_lNumItems;
 	static       int       g_iCmd            = -1;
-	static       boolean   g_iOnce           = false;
+	static       boolean   g_boolOnce        = false;
 	static       int       g_iHandler        = 1;
 	static       boolean   g_boolVerbose     = false;
 
@@ -274,7 +274,7 @@ public class apitest
 				g_strHost = args [ i ];
 			}
 			else if ( args [ i ].equals("-once") )
-				g_iOnce = true;
+				g_boolOnce = true;
 			else if ( args [ i ].equals("-verbose") )
 				g_boolVerbose = true;
 			else if ( args [ i ].equals("-server") )
@@ -882,7 +882,7 @@ public class apitest
 			}
 				
 			// Without "-once" the loop runs until an error code stops it.
-			if ( g_iOnce )
+			if ( g_boolOnce )
 				break;
 		}
 	}

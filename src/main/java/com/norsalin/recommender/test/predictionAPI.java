@@ -102,9 +102,9 @@ public class predictionAPI
 		int startPos = 0 ;
 		int totalItems = 0;
 
-		// Filter ids and values are paired by index, so field 4 is matched against value 5.
-		int filterFieldIds[] = { 4 };
-		int filterFieldValues[] = { 5 };
+		// Genre 4 is included and genre 5 excluded.
+		int includedGenres[] = { 4 };
+		int excludedGenres[] = { 5 };
 
 		amPredictionSet list;
 		list = null;
@@ -114,7 +114,7 @@ public class predictionAPI
 		do
 		{
 			list = m_rec.getBestBets( lpsuserid, startPos, 100, 
-								filterFieldIds, filterFieldValues );
+								includedGenres, excludedGenres );
 
 			if ( list == null )
 				return false;
@@ -130,15 +130,15 @@ public class predictionAPI
 		int startPos = 0 ;
 		int totalItems = 0;
 
-		int filterFieldIds[] = { 4 };
-		int filterFieldValues[] = { 5 };
+		int includedGenres[] = { 4 };
+		int excludedGenres[] = { 5 };
 
 		amPredictionSet list;
 		list = null;
 		do
 		{
 			list = m_rec.getWorstBets( lpsuserid, startPos, 100, 
-									filterFieldIds, filterFieldValues );
+									includedGenres, excludedGenres );
 
 			if ( list == null )
 				return false;
